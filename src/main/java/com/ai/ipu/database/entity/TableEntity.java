@@ -155,7 +155,7 @@ public class TableEntity
     {
         if (data == null || data.isEmpty())
         {
-            IpuUtility.errorCode("10");
+            IpuUtility.errorCode(IpuDatabaseException.class, "10");
         }
 
         if (primaryKeys == null || primaryKeys.length == 0)
@@ -171,7 +171,7 @@ public class TableEntity
             Object value = data.get(primaryKey);
             if (data.get(primaryKey) == null || "".equals(value))
             {
-                IpuUtility.errorCode("12", new String[] { primaryKey });
+                IpuUtility.errorCode(IpuDatabaseException.class, "12", new String[] { primaryKey });
             }
 
             pkCondition.put(primaryKey, data.get(primaryKey));

@@ -89,7 +89,8 @@ public class SqlUtil {
 				sb.append(c);
 			} else if ('#' == c) { // 变量
 				isInnerParam = true;
-				begParam = i + 1; // 从#后面的第一个字符开始
+				begParam = i + 2; // 从#{后面的第一个字符开始
+				i++; // 跳过{
 				sb.append('?');
 			} else if (isInnerParam) {
 				if (DbUtil.isVariableChar(c)) {
@@ -107,7 +108,8 @@ public class SqlUtil {
 					begParam = -1;
 
 					// 一定不要少了当前的字符写入，处理完#{}后，后面的字符可能还有其它需要检测判断的
-					sb.append(c);
+					if ('}' != c)
+						sb.append(c);
 				}
 			}
 			// 非单引号之间
@@ -233,7 +235,7 @@ public class SqlUtil {
 				}
 			} else {
 				if (isMatchColumn) {
-					IpuUtility.errorCode(IpuDatabaseException.CODE_14, key, tableName);
+					IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_14, key, tableName);
 				}
 			}
 		}
@@ -311,7 +313,7 @@ public class SqlUtil {
 				}
 			} else {
 				if (isMatchColumn) {
-					IpuUtility.errorCode(IpuDatabaseException.CODE_14, key, table.getName());
+					IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_14, key, table.getName());
 				}
 			}
 		}
@@ -343,7 +345,7 @@ public class SqlUtil {
 				}
 			} else {
 				if (isMatchColumn) {
-					IpuUtility.errorCode(IpuDatabaseException.CODE_14, key, table.getName());
+					IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_14, key, table.getName());
 				}
 			}
 		}
