@@ -21,7 +21,7 @@ public class ColumnCheckUtil {
 	public static void check(ColumnEntity column, Object value) {
 		// 首先，不可为空的字段不能为空
 		if (!column.isNullable() && (value == null || "".equals(value))) {
-			IpuUtility.errorCode(IpuDatabaseException.CODE_20, column.getName());
+			IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_20, column.getName());
 		}
 		switch (column.getType()) {
 		case Types.DECIMAL:
@@ -47,13 +47,13 @@ public class ColumnCheckUtil {
 		try {
 			db = new BigDecimal(String.valueOf(value));
 		} catch (Exception e) {
-			IpuUtility.errorCode(IpuDatabaseException.CODE_21, column.getName());
+			IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_21, column.getName());
 		}
 		if (db.precision() > column.getPrecision()) {
-			IpuUtility.errorCode(IpuDatabaseException.CODE_21, column.getName());
+			IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_21, column.getName());
 		}
 		if (db.scale() > column.getScale()) {
-			IpuUtility.errorCode(IpuDatabaseException.CODE_21, column.getName());
+			IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_21, column.getName());
 		}
 	}
 
@@ -61,13 +61,13 @@ public class ColumnCheckUtil {
 		try {
 			Integer.parseInt(String.valueOf(value));
 		} catch (Exception e) {
-			IpuUtility.errorCode(IpuDatabaseException.CODE_22, column.getName());
+			IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_22, column.getName());
 		}
 	}
 
 	static void checkString(ColumnEntity column, Object value) {
 		if (String.valueOf(value).length() > column.getSize()) {
-			IpuUtility.errorCode(IpuDatabaseException.CODE_23, column.getName(), String.valueOf(column.getSize()));
+			IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_23, column.getName(), String.valueOf(column.getSize()));
 		}
 	}
 
@@ -75,7 +75,7 @@ public class ColumnCheckUtil {
 		try {
 			Date.valueOf(String.valueOf(value));
 		} catch (Exception e) {
-			IpuUtility.errorCode(IpuDatabaseException.CODE_24, column.getName());
+			IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_24, column.getName());
 		}
 	}
 
@@ -83,7 +83,7 @@ public class ColumnCheckUtil {
 		try {
 			Timestamp.valueOf(String.valueOf(value));
 		} catch (Exception e) {
-			IpuUtility.errorCode(IpuDatabaseException.CODE_25, column.getName());
+			IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_25, column.getName());
 		}
 	}
 

@@ -30,7 +30,7 @@ public class StatementUtil {
 
 	public static PreparedStatement createInsertStatement(Connection conn, TableEntity table, Map<String, String> data)
 			throws SQLException {
-		String sql = table.getSqlEntity().getInsertSql();
+		String sql = (String) SqlUtil.parseVarSql(table.getSqlEntity().getInsertSql())[0];
 		return createPrepareStatement(conn, table, sql, data);
 	}
 
@@ -70,6 +70,10 @@ public class StatementUtil {
 				columnName = iter.next();
 				value = data.get(columnName);
 				column = columns.get(columnName); // 可能为ROWID
+				if (column != null && column.isAutoIncrement()) { // 自增字段不在插入语句中
+					index--;
+					continue;
+				}
 				if (column == null) {
 					if ("ROWID".equals(columnName)) {
 						stmt.setString(index + 1, value);

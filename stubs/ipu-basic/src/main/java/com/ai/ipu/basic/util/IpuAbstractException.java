@@ -1,7 +1,6 @@
 package com.ai.ipu.basic.util;
 
 import java.text.MessageFormat;
-import java.util.Arrays;
 import java.util.ResourceBundle;
 
 /**
@@ -30,15 +29,11 @@ public abstract class IpuAbstractException extends RuntimeException {
 
 	@Override
 	public String getMessage() {
-		String config = getMessagesConfig();
-		if (config == null) {
-			return code + Arrays.toString(matcher);
-		}
-		return MessageFormat.format(ResourceBundle.getBundle(config).getString(code), (Object[]) matcher);
+		return MessageFormat.format(ResourceBundle.getBundle(getMessagesConfig()).getString(code), (Object[]) matcher);
 	}
 
 	/**
-	 * @return the resource bundle holding the messages by code, or null for none
+	 * @return the resource bundle holding the messages by code
 	 */
 	protected abstract String getMessagesConfig();
 }

@@ -5,17 +5,6 @@ package com.ai.ipu.basic.util;
  */
 public class IpuUtility {
 
-	public static void errorCode(String code, String... params) {
-		throw new IpuAbstractException(code, params) {
-			private static final long serialVersionUID = 1L;
-
-			@Override
-			protected String getMessagesConfig() {
-				return null;
-			}
-		};
-	}
-
 	public static void errorCode(Class<? extends IpuAbstractException> clazz, String code, String... params) {
 		IpuAbstractException exception;
 		try {
