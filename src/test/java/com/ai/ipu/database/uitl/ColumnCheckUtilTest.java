@@ -2,8 +2,8 @@ package com.ai.ipu.database.uitl;
 
 import static com.ai.ipu.database.TestTables.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.ai.ipu.basic.util.IpuAbstractException;
 import com.ai.ipu.database.TestTables;
@@ -29,15 +29,10 @@ public class ColumnCheckUtilTest {
 	public void registeredTableRefusesTooLongValueAndWritesNothing() throws Exception {
 		ColumnCheckUtil.registeCheck(TABLE, true);
 		TableDao dao = new TableDao(TestTables.CONN_NAME);
-		try {
-			dao.insert(TABLE, row("name", "toolong"));
-			fail();
-		} catch (IpuAbstractException e) {
-			assertEquals("23", e.getCode());
-			assertEquals("数据库错误，[name]字段长度过长，不能超过[5]", e.getMessage());
-		} finally {
-			ColumnCheckUtil.registeCheck(TABLE, false);
-		}
+		IpuAbstractException e = assertThrows(IpuAbstractException.class, () -> dao.insert(TABLE, row("name", "toolong")));
+		ColumnCheckUtil.registeCheck(TABLE, false);
+		assertEquals("23", e.getCode());
+		assertEquals("数据库错误，[name]字段长度过长，不能超过[5]", e.getMessage());
 		assertTrue(dao.selectByCond(TABLE, Collections.<String, Object> emptyMap()).isEmpty());
 	}
 
@@ -59,11 +54,7 @@ public class ColumnCheckUtilTest {
 	}
 
 	private static void assertCode(String code, TableEntity table, String column, String value) {
-		try {
-			ColumnCheckUtil.check(table.getColumns().get(column), value);
-			fail(column + "=" + value);
-		} catch (IpuAbstractException e) {
-			assertEquals(code, e.getCode());
-		}
+		assertEquals(code, assertThrows(IpuAbstractException.class,
+				() -> ColumnCheckUtil.check(table.getColumns().get(column), value)).getCode());
 	}
 }

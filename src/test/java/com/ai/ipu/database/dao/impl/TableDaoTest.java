@@ -3,8 +3,8 @@ package com.ai.ipu.database.dao.impl;
 import static com.ai.ipu.database.TestTables.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.ai.ipu.basic.util.IpuAbstractException;
 import com.ai.ipu.database.TestTables;
@@ -24,6 +24,8 @@ public class TableDaoTest
 {
     private static final String TABLE = "ipu_table_dao_test";
 
+    private static final String NO_KEY_TABLE = "ipu_table_dao_no_key_test";
+
     private final TableDao dao;
 
     public TableDaoTest() throws Exception
@@ -35,7 +37,8 @@ public class TableDaoTest
     public static void createTable() throws Exception
     {
         TestTables.execute("drop table if exists " + TABLE,
-                "create table " + TABLE + " (id int auto_increment primary key, name varchar(10) not null, age int)");
+                "create table " + TABLE + " (id int auto_increment primary key, name varchar(10) not null, age int)",
+                "drop table if exists " + NO_KEY_TABLE, "create table " + NO_KEY_TABLE + " (name varchar(10))");
     }
 
     @Before
@@ -52,17 +55,16 @@ public class TableDaoTest
     }
 
     @Test
-    public void selectRejectsEmptyKeyValue() throws Exception
+    public void keyOperationsRefuseBadInput() throws Exception
     {
-        try
-        {
-            dao.select(TABLE, row("id", ""));
-            fail();
-        }
-        catch (IpuAbstractException e)
-        {
-            assertEquals("12", e.getCode());
-        }
+        assertEquals("10", assertThrows(IpuAbstractException.class, () -> dao.select(TABLE, row())).getCode());
+        assertEquals("11", assertThrows(IpuAbstractException.class, () -> dao.select(NO_KEY_TABLE, row("name", "tom"))).getCode());
+        IpuAbstractException e = assertThrows(IpuAbstractException.class, () -> dao.select(TABLE, row("id", "")));
+        assertEquals("12", e.getCode());
+        assertEquals("数据库错误，主键[id]的值不能为空", e.getMessage());
+        assertEquals("13", assertThrows(IpuAbstractException.class, () -> dao.select(TABLE, row("id", 1, "age", 20))).getCode());
+        assertEquals(row("id", 1, "name", "tom", "age", 20), dao.select(TABLE, row("id", 1, "age", 20), false));
+        assertThrows(RuntimeException.class, () -> dao.update(TABLE, row("id", 1)));
     }
 
     @Test
@@ -77,16 +79,9 @@ public class TableDaoTest
     @Test
     public void selectByCondRejectsUnknownColumnWhileMatching() throws Exception
     {
-        try
-        {
-            dao.selectByCond(TABLE, row("nick", "x"), true);
-            fail();
-        }
-        catch (IpuAbstractException e)
-        {
-            assertEquals("14", e.getCode());
-            assertEquals("数据库错误，[nick]字段在表[" + TABLE + "]中不存在", e.getMessage());
-        }
+        IpuAbstractException e = assertThrows(IpuAbstractException.class, () -> dao.selectByCond(TABLE, row("nick", "x"), true));
+        assertEquals("14", e.getCode());
+        assertEquals("数据库错误，[nick]字段在表[" + TABLE + "]中不存在", e.getMessage());
     }
 
     @Test
