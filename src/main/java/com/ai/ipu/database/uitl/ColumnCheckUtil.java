@@ -23,6 +23,10 @@ public class ColumnCheckUtil {
 		if (!column.isNullable() && (value == null || "".equals(value))) {
 			IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_20, column.getName());
 		}
+		// 可为空的字段值为空时，不再检查类型
+		if (value == null) {
+			return;
+		}
 		switch (column.getType()) {
 		case Types.DECIMAL:
 			checkDecimal(column, value);

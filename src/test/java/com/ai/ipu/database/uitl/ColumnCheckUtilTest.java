@@ -46,7 +46,7 @@ public class ColumnCheckUtilTest {
 		assertCode("22", table, "num", "1.5");
 		assertCode("24", table, "day", "2024-13-01x");
 		assertCode("25", table, "moment", "2024-01-01");
-		String[][] valid = { { "name", "tom" }, { "amount", "123.45" }, { "num", "42" }, { "day", "2024-02-29" },
+		String[][] valid = { { "name", "tom" }, { "amount", "123.45" }, { "amount", null }, { "num", "42" }, { "day", "2024-02-29" },
 				{ "moment", "2024-02-29 10:20:30" } };
 		for (String[] columnValue : valid) {
 			ColumnCheckUtil.check(table.getColumns().get(columnValue[0]), columnValue[1]);

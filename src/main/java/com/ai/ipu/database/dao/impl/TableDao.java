@@ -75,7 +75,8 @@ public class TableDao extends SqlDao implements ITableDao
                 String key = iter.next();
                 if (table.contains(key))
                 {
-                    ColumnCheckUtil.check(table.getColumns().get(key), data.get(key));
+                    String columnName = "true".equalsIgnoreCase(IpuDatabaseConfig.getUppercaseSupport()) ? key.toUpperCase() : key;
+                    ColumnCheckUtil.check(table.getColumns().get(columnName), data.get(key));
                 }
             }
         }

@@ -4,6 +4,7 @@ import static com.ai.ipu.database.TestTables.row;
 import static org.junit.Assert.assertEquals;
 
 import com.ai.ipu.database.TestTables;
+import com.ai.ipu.database.uitl.ColumnCheckUtil;
 
 import org.junit.Test;
 
@@ -22,5 +23,8 @@ public class UppercaseTableDaoTest
         assertEquals(1, dao.insert(TABLE, row("ID", 1, "NAME", "tom")));
         assertEquals(1, dao.update(TABLE, row("ID", 1, "NAME", "ann")));
         assertEquals(row("ID", 1, "NAME", "ann"), dao.select(TABLE, row("ID", 1)));
+        ColumnCheckUtil.registeCheck(TABLE, true);
+        assertEquals(1, dao.insert(TABLE, row("id", 2, "name", "bob")));
+        assertEquals(1, dao.update(TABLE, row("ID", 2, "name", "eve")));
     }
 }
