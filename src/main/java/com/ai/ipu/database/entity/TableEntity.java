@@ -126,6 +126,17 @@ public class TableEntity
         }
     }
 
+    /**
+     * 按字段名取字段，与 contains 一样在大写模式下按大写名查找
+     *
+     * @param columnName 字段名
+     * @return 字段，不存在时为 null
+     */
+    public ColumnEntity getColumn(String columnName)
+    {
+        return columns.get("true".equalsIgnoreCase(IpuDatabaseConfig.getUppercaseSupport()) ? columnName.toUpperCase() : columnName);
+    }
+
     public Map<String, Object> getUpdateData(Map<String, Object> data)
     {
         Map<String, Object> updateData = new HashMap<String, Object>();

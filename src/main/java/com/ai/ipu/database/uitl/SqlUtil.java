@@ -226,8 +226,7 @@ public class SqlUtil {
 			if (table.contains(key)) {
 				if ("true".equals(IpuDatabaseConfig.getColumnCheck()) || ColumnCheckUtil.isCheck(tableName)) {
 					// 对字段值进行校验
-					String columnName = "true".equalsIgnoreCase(IpuDatabaseConfig.getUppercaseSupport()) ? key.toUpperCase() : key;
-					ColumnCheckUtil.check(table.getColumns().get(columnName), data.get(key));
+					ColumnCheckUtil.check(table.getColumn(key), data.get(key));
 				}
 				updateSQL.append(key).append(" = #{").append(UPDARE_PREFIX).append(key).append("} ");
 				updateSQL.append(",");

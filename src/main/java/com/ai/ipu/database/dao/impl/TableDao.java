@@ -75,8 +75,7 @@ public class TableDao extends SqlDao implements ITableDao
                 String key = iter.next();
                 if (table.contains(key))
                 {
-                    String columnName = "true".equalsIgnoreCase(IpuDatabaseConfig.getUppercaseSupport()) ? key.toUpperCase() : key;
-                    ColumnCheckUtil.check(table.getColumns().get(columnName), data.get(key));
+                    ColumnCheckUtil.check(table.getColumn(key), data.get(key));
                 }
             }
         }
