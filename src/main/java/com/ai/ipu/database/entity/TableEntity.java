@@ -166,12 +166,12 @@ public class TableEntity
     {
         if (data == null || data.isEmpty())
         {
-            IpuUtility.errorCode(IpuDatabaseException.class, "10");
+            IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_10);
         }
 
         if (primaryKeys == null || primaryKeys.length == 0)
         {
-            IpuUtility.errorCode(IpuDatabaseException.class, "11");
+            IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_11);
         }
 
         Map<String, Object> pkCondition = new HashMap<>();
@@ -180,12 +180,12 @@ public class TableEntity
         for (String primaryKey : primaryKeys)
         {
             Object value = data.get(primaryKey);
-            if (data.get(primaryKey) == null || "".equals(value))
+            if (value == null || "".equals(value))
             {
-                IpuUtility.errorCode(IpuDatabaseException.class, "12", new String[] { primaryKey });
+                IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_12, primaryKey);
             }
 
-            pkCondition.put(primaryKey, data.get(primaryKey));
+            pkCondition.put(primaryKey, value);
         }
 
         // 不允许存在主键以外的字段
@@ -197,7 +197,7 @@ public class TableEntity
                 String key = it.next();
                 if (!pkCondition.containsKey(key))
                 {
-                    IpuUtility.errorCode(IpuDatabaseException.class, "13", new String[] { key });
+                    IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_13, key);
                 }
             }
         }
