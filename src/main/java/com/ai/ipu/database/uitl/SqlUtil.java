@@ -22,7 +22,7 @@ public class SqlUtil {
 
 	protected static final transient ILogger log = IpuLoggerFactory.createLogger(SqlUtil.class);
 
-	private static final String UPDARE_PREFIX = "UPDATE_";
+	private static final String UPDATE_PREFIX = "UPDATE_";
 
 	public static String transSelectSql(String table_name, String keystr) {
 		StringBuilder str = new StringBuilder(100);
@@ -228,7 +228,7 @@ public class SqlUtil {
 					// 对字段值进行校验
 					ColumnCheckUtil.check(table.getColumn(key), data.get(key));
 				}
-				updateSQL.append(key).append(" = #{").append(UPDARE_PREFIX).append(key).append("} ");
+				updateSQL.append(key).append(" = #{").append(UPDATE_PREFIX).append(key).append("} ");
 				updateSQL.append(",");
 				if (isUpdateEmpty) {
 					isUpdateEmpty = false;
@@ -265,7 +265,7 @@ public class SqlUtil {
 		for (; iter.hasNext();) {
 			key = iter.next();
 			if (table.contains(key)) {
-				condition.put(UPDARE_PREFIX + key, data.get(key));
+				condition.put(UPDATE_PREFIX + key, data.get(key));
 			}
 		}
 
