@@ -82,7 +82,7 @@ public class StatementUtil {
 					if (null != value && value.length() > 0) {
 						stmt.setTimestamp(index + 1, DbUtil.encodeTimestamp(value));
 					} else {
-						stmt.setNull(index + 1, 0);
+						stmt.setNull(index + 1, Types.NULL);
 					}
 				} else {
 					stmt.setString(index + 1, value);
