@@ -84,8 +84,7 @@ public class SqlParserUtil {
 	 * @throws JSQLParserException
 	 */
 	private static Statement getStatement(String sql) throws JSQLParserException {
-		Statement sqlStmt = CCJSqlParserUtil.parse(new StringReader(sql));
-		return sqlStmt;
+		return CCJSqlParserUtil.parse(new StringReader(sql));
 	}
 
 	/**
@@ -97,8 +96,7 @@ public class SqlParserUtil {
 	 */
 	public static List<String> getTableList(String sql) throws JSQLParserException {
 		TablesNamesFinder tablesNamesFinder = new TablesNamesFinder();
-		List<String> tableList = tablesNamesFinder.getTableList(getStatement(sql));
-		return tableList;
+		return tablesNamesFinder.getTableList(getStatement(sql));
 	}
 
 	/**
@@ -112,8 +110,7 @@ public class SqlParserUtil {
 		Select select = (Select) getStatement(sql);
 		SelectBody selectBody = select.getSelectBody();
 		if (selectBody instanceof PlainSelect) {
-			List<SelectItem> selectItems = ((PlainSelect) selectBody).getSelectItems();
-			return selectItems;
+			return ((PlainSelect) selectBody).getSelectItems();
 		}
 		return null;
 	}
@@ -139,8 +136,7 @@ public class SqlParserUtil {
 	 */
 	private static FromItem getFromItem(SelectBody selectBody) {
 		if (selectBody instanceof PlainSelect) {
-			FromItem fromItem = ((PlainSelect) selectBody).getFromItem();
-			return fromItem;
+			return ((PlainSelect) selectBody).getFromItem();
 		} else if (selectBody instanceof WithItem) {
 			getFromItem(((WithItem) selectBody).getSelectBody());
 		}
