@@ -53,17 +53,10 @@ public class SqlEntity {
     }
 
     /**
-     *
-     * getInsertSql:(获取
-     *
-     * insert 语句).
-     *
-     *
+     * getInsertSql:(获取 insert 语句).
      *
      * @return
-     *
      */
-
     public String getInsertSql() {
         return insertSql;
     }
@@ -98,27 +91,17 @@ public class SqlEntity {
     /**
      * getBaseSelectSql:(获取 select 语句).
      *
-     *
-     *
      * @return
-     *
      */
-
     public String getBaseSelectSql() {
         return baseSelectSql;
     }
 
     /**
-     * getBaseInsertSql:(获取
-     *
-     * insert 语句).
-     *
-     *
+     * getBaseInsertSql:(获取 insert 语句).
      *
      * @return
-     *
      */
-
     public String getBaseInsertSql() {
         return baseInsertSql;
     }
