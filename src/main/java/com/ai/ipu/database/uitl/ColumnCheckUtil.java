@@ -47,16 +47,16 @@ public class ColumnCheckUtil {
 	}
 
 	static void checkDecimal(ColumnEntity column, Object value) {
-		BigDecimal db = null;
+		BigDecimal decimal = null;
 		try {
-			db = new BigDecimal(String.valueOf(value));
+			decimal = new BigDecimal(String.valueOf(value));
 		} catch (Exception e) {
 			IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_21, column.getName());
 		}
-		if (db.precision() > column.getPrecision()) {
+		if (decimal.precision() > column.getPrecision()) {
 			IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_21, column.getName());
 		}
-		if (db.scale() > column.getScale()) {
+		if (decimal.scale() > column.getScale()) {
 			IpuUtility.errorCode(IpuDatabaseException.class, IpuDatabaseException.CODE_21, column.getName());
 		}
 	}
