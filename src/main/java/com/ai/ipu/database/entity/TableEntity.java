@@ -116,18 +116,11 @@ public class TableEntity
 
     public boolean contains(String columnName)
     {
-        if ("true".equalsIgnoreCase(IpuDatabaseConfig.getUppercaseSupport()))
-        {
-            return columns.containsKey(columnName.toUpperCase());
-        }
-        else
-        {
-            return columns.containsKey(columnName);
-        }
+        return getColumn(columnName) != null;
     }
 
     /**
-     * 按字段名取字段，与 contains 一样在大写模式下按大写名查找
+     * 按字段名取字段，在大写模式下按大写名查找
      *
      * @param columnName 字段名
      * @return 字段，不存在时为 null
